@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * Login window; every sign-in opens a new TerminalOS.
@@ -116,6 +117,15 @@ public class LogFrame extends JFrame
 		readRB.getActionMap().put("openTerminal", openTerminal);
 		writeRB.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "openTerminal");
 		writeRB.getActionMap().put("openTerminal", openTerminal);
+	}
+
+	/**
+	 * Opens the login window; the argument "extended" adds the access choice and the Explorer menu.
+	 */
+	public static void main(String[] args)
+	{
+		boolean extended = args.length > 0 && args[0].equals("extended");
+		SwingUtilities.invokeLater(() -> new LogFrame(extended).setVisible(true));
 	}
 
 }
