@@ -1,19 +1,34 @@
 package fr.galnetia.os.view;
 
+import fr.galnetia.os.OS;
 import fr.galnetia.os.Terminal;
 
 /**
  * Both constructors build a terminal without the Explorer menu.
  */
 public class TerminalOS extends Terminal{
+	// "r" (Read-only) or "rw"
+	private String access;
+
 	public TerminalOS(String login, String password){
 		super(false);
+		open(login, "rw");
 	}
 	public TerminalOS(String login, String password, String access){
 		super(false);
+		open(login, access);
 	}
+
+	// The login is the user's name in the prompt and the title; the password is not checked.
+	private void open(String login, String access) {
+		this.access = access;
+		setUserPrompt(login);
+		setTitle(OS.userId(login), login, access);
+		displayPrompt();
+	}
+
 	@Override
 	public String handleCommand(String command) {
-		return null;
+		return OS.run(command, access.equals("rw"));
 	}
 }
