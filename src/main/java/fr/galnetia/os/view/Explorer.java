@@ -166,7 +166,7 @@ public abstract class Explorer extends JDialog {
 
 	protected abstract String runCommand(String... command);
 
-	private void reload(Map<String, String> nodes) {
+	protected void reload(Map<String, String> nodes) {
 		// The panel is rebuilt from scratch, so each new label gets its own listener.
 		contentPane.removeAll();
 		contentPane.repaint();

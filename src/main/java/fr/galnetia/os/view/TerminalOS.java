@@ -4,7 +4,8 @@ import fr.galnetia.os.OS;
 import fr.galnetia.os.Terminal;
 
 /**
- * Both constructors build a terminal without the Explorer menu.
+ * The access constructor (extended mode) builds a terminal with the Explorer menu and its own
+ * Explorer; the other builds one without them, with full access.
  */
 public class TerminalOS extends Terminal{
 	// "r" (Read-only) or "rw"
@@ -15,7 +16,9 @@ public class TerminalOS extends Terminal{
 		open(login, "rw");
 	}
 	public TerminalOS(String login, String password, String access){
-		super(false);
+		super(true);
+		// Set before the title, which the Explorer's title takes up.
+		explorer = new ExplorerOS(this);
 		open(login, access);
 	}
 

@@ -57,6 +57,7 @@ class LogFrameTest {
 		TerminalOS terminal = signIn(login, "dave");
 		assertEquals("touch: Permission denied", terminal.handleCommand("touch dave8"));
 		assertEquals("ls: dave8: No such file or directory", terminal.handleCommand("ls dave8"));
+		assertTrue(terminal.getExplorer().getTitle().endsWith("@dave(r):"));
 	}
 
 	// Fills the login, presses Sign in and returns the terminal that opens.
