@@ -127,9 +127,9 @@ protected	boolean userLoggedIn = false;
 		if (e.getKeyChar() != '\b'){
 			sb.append(e.getKeyChar());
 		} else {
-			// Backspace deletes only while the buffer is non-empty and its last char differs from
-			// currentPromptLastChar.
-			if (sb.length()-1 >= 0 && !sb.substring(sb.length()-1).equals(currentPromptLastChar)){
+			// Backspace deletes only while the buffer is non-empty: it holds the typed line alone, so
+			// the prompt is never deleted.
+			if (sb.length()-1 >= 0){
 				sb.deleteCharAt(sb.length() - 1);
 				try {
 					// Trims the text area by one char to mirror the buffer deletion.

@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -52,7 +53,7 @@ public class LogFrame extends JFrame
 		loginTF = new JTextField();
 
 		password = new JLabel("Password: ");
-		passwordTF = new JTextField();
+		passwordTF = new JPasswordField();
 
 		loginButton = new JButton("Sign in");
 

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -32,7 +33,10 @@ class LogFrameTest {
 
 	@Test
 	void signInOpensATerminalThatRunsTypedCommands() throws Exception {
-		TerminalOS terminal = signIn(new LogFrame(false), "carol");
+		LogFrame login = new LogFrame(false);
+		// The password is masked as it is typed.
+		assertTrue(find(login, JPasswordField.class).get(0).echoCharIsSet());
+		TerminalOS terminal = signIn(login, "carol");
 		assertTrue(terminal.getTitle().matches("u\\d+@carol:"));
 		JTextArea text = terminal.getCommandTA();
 		assertEquals("\ncarol:~$ ", text.getText());
