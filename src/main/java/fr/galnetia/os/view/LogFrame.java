@@ -57,7 +57,7 @@ public class LogFrame extends JFrame
 
 		loginButton = new JButton("Sign in");
 
-		Action openTerminal = createTextFields(extended);
+		Action openTerminal = createOpenTerminalAction(extended);
 		loginButton.addActionListener(openTerminal);
 
 		logPanel.add(login);
@@ -66,7 +66,7 @@ public class LogFrame extends JFrame
 		logPanel.add(passwordTF);
 
 		if (extended) {
-			createCheckBoxes(openTerminal);
+			createRadioButtons(openTerminal);
 			logPanel.add(readRB);
 			logPanel.add(writeRB);
 		}
@@ -75,22 +75,22 @@ public class LogFrame extends JFrame
 	}
 
 
-	private Action createTextFields(boolean extended){
+	private Action createOpenTerminalAction(boolean extended){
 		Action openTerminal = new AbstractAction() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				TerminalOS tf;
+				TerminalOS terminal;
 				if (extended) {
 					// The selected button's action command is "r" or "rw"; Read-only is
 					// preselected, so a selection always exists in extended mode.
-					tf = new TerminalOS(loginTF.getText(), passwordTF.getText(), group.getSelection().getActionCommand());
+					terminal = new TerminalOS(loginTF.getText(), passwordTF.getText(), group.getSelection().getActionCommand());
 				} else {
-					tf = new TerminalOS(loginTF.getText(), passwordTF.getText());
+					terminal = new TerminalOS(loginTF.getText(), passwordTF.getText());
 				}
 				// Marked as logged in so Enter shows the "$" prompt after each command.
-				tf.setUserLoggedIn(true);
-				tf.setVisible(true);
+				terminal.setUserLoggedIn(true);
+				terminal.setVisible(true);
 			}
 		};
 		// Enter in either text field runs the same sign-in action as the button.
@@ -104,7 +104,7 @@ public class LogFrame extends JFrame
 		return openTerminal;
 	}
 
-	private void createCheckBoxes(final Action openTerminal) {
+	private void createRadioButtons(final Action openTerminal) {
 		readRB = new JRadioButton("Read-only");
 		readRB.setActionCommand("r");
 		writeRB = new JRadioButton("Read/Write");
