@@ -129,7 +129,7 @@ protected	boolean userLoggedIn = false;
 		} else {
 			// Backspace deletes only while the buffer is non-empty: it holds the typed line alone, so
 			// the prompt is never deleted.
-			if (sb.length()-1 >= 0){
+			if (sb.length() > 0){
 				sb.deleteCharAt(sb.length() - 1);
 				try {
 					// Trims the text area by one char to mirror the buffer deletion.
